@@ -599,7 +599,7 @@ public class IAPInterface extends UnityPlayerActivity {
                 System.out.println("HSE getWebsiteDatetime run ");
 
                 String webUrl = "http://www.beijing-time.org";
-                String format = "yyyy-MM-dd hh:mm:ss";
+                String format = "yyyy-MM-dd HH:mm:ss";
 
                 try {
                     System.out.println("HSE getWebsiteDatetime run try");

@@ -1,0 +1,45 @@
+package com.elvalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import cn.cmgame.billing.api.GameInterface;
+import cn.egame.terminal.paysdk.EgamePay;
+
+import com.duoku.platform.single.DKPlatform;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import brasaria.android.channels.Info.Brasaria_Channels_Application;
+import brasaria.android.pay.Brasaria_OfflineManager;
+import brasaria.android.pay.Brasaria_Statics;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void appStartsAndTheSdkInitialisesForEachSim() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Brasaria_Channels_Application);
+        String[][] sims = {{"", "", "0"}, {"46000", "CMCC", "1"}, {"46001", "CUM", "2"}, {"46003", "CTM", "3"}};
+        for (String[] sim : sims) {
+            EgamePay.initialised = null;
+            ShadowLog.clear();
+            start(sim[0]);
+            assertEquals(sim[1], Brasaria_Statics.mSimType);
+            assertEquals(Integer.parseInt(sim[2]), IAPInterface.mobileType);
+            assertTrue(ShadowLog.getLogsForTag("HSE").stream().anyMatch(l -> l.msg.equals("brasaria init success")));
+            assertSame(activity, GameInterface.initialised);
+            assertTrue(DKPlatform.getInstance().initialised);
+            if ("CTM".equals(sim[1])) {
+                assertSame(activity, EgamePay.initialised);
+            } else {
+                assertNull(EgamePay.initialised);
+            }
+            assertEquals(2, Brasaria_OfflineManager.offlineFeeIdVersion);
+            assertTrue(activity.isCanBuy());
+        }
+    }
+}

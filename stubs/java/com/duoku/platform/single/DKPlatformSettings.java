@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu game platform's settings. */
+package com.duoku.platform.single;
+
+public class DKPlatformSettings {
+
+	public enum SdkMode {
+		SDK_PAY
+	}
+}
