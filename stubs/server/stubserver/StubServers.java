@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -135,7 +136,7 @@ public class StubServers {
 		JSONObject answer = new JSONObject();
 		try {
 			synchronized (mRedeemed) {
-				if (code == null || !java.util.Arrays.asList(GIFT_CODES).contains(code)) {
+				if (code == null || !Arrays.asList(GIFT_CODES).contains(code)) {
 					answer.put("status", 1);
 				} else if (!mRedeemed.add(code)) {
 					answer.put("status", 2);

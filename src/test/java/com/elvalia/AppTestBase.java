@@ -28,13 +28,13 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServers() throws Exception {
         StubServers.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     protected IAPInterface start(String simOperator) {
         controller = Robolectric.buildActivity(IAPInterface.class);
         shadowOf(controller.get().getSystemService(TelephonyManager.class)).setSimOperator(simOperator);
         activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         UnityPlayer.messages.clear();
         return activity;
     }

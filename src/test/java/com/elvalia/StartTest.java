@@ -1,6 +1,7 @@
 package com.elvalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +42,22 @@ public class StartTest extends AppTestBase {
             assertEquals(2, Brasaria_OfflineManager.offlineFeeIdVersion);
             assertTrue(activity.isCanBuy());
         }
+    }
+
+    @Test
+    public void productInfoForTheGameAgreesWithTheFeeTable() {
+        start("");
+        for (String id : new String[] {"gems_small", "gems_medium", "gems_large", "coins_pack"}) {
+            String cents = activity.getPriceCent(id);
+            assertEquals(Integer.parseInt(activity.getPrice(id)) * 100, Integer.parseInt(cents));
+            assertNotNull(activity.getName(id));
+            assertNotNull(activity.getDes(id));
+            assertTrue(id, Brasaria_OfflineManager.getInstance().mMap.containsKey(cents));
+        }
+        assertEquals("6", activity.getPrice("gems_medium"));
+        assertEquals("66宝石", activity.getName("gems_medium"));
+        activity.setCheat(true);
+        assertEquals("1", activity.getPriceCent("gems_medium"));
+        assertEquals("4C_Baidu", activity.getChannelName());
     }
 }
