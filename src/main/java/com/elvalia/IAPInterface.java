@@ -159,12 +159,13 @@ public class IAPInterface extends UnityPlayerActivity {
 
     public void doPay(String productId) {
         Log.e(TAG, "支付 测试:" + productId);
-        mPaycode = mIAPIdentifier.getItemPayCode(productId);
+        final String paycode = mIAPIdentifier.getItemPayCode(productId);
+        mPaycode = paycode;
         Log.d(TAG, "g+:" + mPaycode);
         try {
             Runnable runnabel = new Runnable() {
                 public void run() {
-                    Brasaria_Entry.getInstance(IAPInterface.this).Brasaria_Pay_Console(mPaycode,
+                    Brasaria_Entry.getInstance(IAPInterface.this).Brasaria_Pay_Console(paycode,
                             getPriceCent(productId),
                             "1",
                             getName(productId),
@@ -187,7 +188,7 @@ public class IAPInterface extends UnityPlayerActivity {
         @Override
         public void Brasaria_Fail(int what) {
             Log.d(TAG, "unity购买失败" + what);
-            if (!isCanBuy()) {
+            if (isCanBuy()) {
                 UnityPlayer.UnitySendMessage("IAPCNManager", "purchaseFailed", what + "");
             }
         }
@@ -195,7 +196,7 @@ public class IAPInterface extends UnityPlayerActivity {
         @Override
         public void Brasaria_Success(String transactionId, String signature) {
             Log.d(TAG, "unity购买成功" + transactionId + "..." + signature);
-            if (!isCanBuy()) {
+            if (isCanBuy()) {
                 UnityPlayer.UnitySendMessage("IAPCNManager", "purchaseSucceeded", transactionId);
             }
         }
@@ -242,14 +243,14 @@ public class IAPInterface extends UnityPlayerActivity {
 
     public void purchaseSuccess(String transactionID) {
         Log.d(TAG, "unity购买成功" + transactionID);
-        if (!isCanBuy()) {
+        if (isCanBuy()) {
             UnityPlayer.UnitySendMessage("IAPCNManager", "purchaseSucceeded", transactionID);
         }
     }
 
     public void purchaseFailed(String transactionID) {
         Log.d(TAG, "unity购买失败" + transactionID);
-        if (!isCanBuy()) {
+        if (isCanBuy()) {
             UnityPlayer.UnitySendMessage("IAPCNManager", "purchaseFailed", transactionID);
         }
     }

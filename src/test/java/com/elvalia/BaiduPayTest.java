@@ -36,7 +36,6 @@ public class BaiduPayTest extends AppTestBase {
     @Test
     public void payWithNoSimGoesThroughTheBillingServerAndThePayCentre() throws Exception {
         start("");
-        activity.setCanBuy(false);
         activity.doPay("gems_small");
         activity.doPay("gems_medium");
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("a pay is running")));
@@ -65,7 +64,6 @@ public class BaiduPayTest extends AppTestBase {
     @Test
     public void failuresOfTheNetworkAndTheBillingServerReachTheGame() throws Exception {
         start("");
-        activity.setCanBuy(false);
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -89,7 +87,6 @@ public class BaiduPayTest extends AppTestBase {
     @Test
     public void aRefusedChargeShowsTheServersReasonAndEndsThePay() throws Exception {
         start("");
-        activity.setCanBuy(false);
         Brasaria_OfflineManager.getInstance().mMap.put("0", Brasaria_OfflineManager.getInstance().mMap.get("200"));
         Brasaria_Entry.getInstance(activity).Brasaria_Pay_Console("elv_001", "0", "1", "gems", "1", "", "", new BrasariaIAPListener(activity));
         await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

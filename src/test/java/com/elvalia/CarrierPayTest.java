@@ -43,7 +43,6 @@ public class CarrierPayTest extends AppTestBase {
     @Test
     public void unicomPaysTheCustomCode() throws Exception {
         start("46001");
-        activity.setCanBuy(false);
         int logs = StubServers.orderLogs.size();
         Utils.answerNextPay(1);
         assertEquals("IAPCNManager.purchaseSucceeded(elv_002)", pay("gems_medium"));
@@ -58,7 +57,6 @@ public class CarrierPayTest extends AppTestBase {
     @Test
     public void telecomPaysThePropAlias() throws Exception {
         start("46003");
-        activity.setCanBuy(false);
         int logs = StubServers.orderLogs.size();
         EgamePay.answerNextPay(EgamePay.PAID);
         assertEquals("IAPCNManager.purchaseSucceeded(elv_003)", pay("gems_large"));
@@ -72,7 +70,6 @@ public class CarrierPayTest extends AppTestBase {
     @Test
     public void chinaMobilePaysTheConsumeCodeThroughTheGameBase() throws Exception {
         start("46000");
-        activity.setCanBuy(false);
         GameInterface.answerNextBilling(GameInterface.BILLING_SUCCESS);
         assertEquals("IAPCNManager.purchaseSucceeded(elv_004)", pay("coins_pack"));
         assertTrue(logged("billingIndex == 004"));
@@ -80,14 +77,14 @@ public class CarrierPayTest extends AppTestBase {
     }
 
     @Test
-    public void resultsReachTheGameOnlyWhenItWaitsForOne() throws Exception {
+    public void resultsReachTheGameOnlyWhileItCanBuy() throws Exception {
         start("46001");
+        activity.setCheat(true);
+        assertEquals("IAPCNManager.purchaseFailed(106)", pay("gems_small"));
+        activity.setCanBuy(false);
         activity.doPay("gems_small");
         assertFalse(Brasaria_Statics.IsExecute);
         assertTrue(UnityPlayer.messages.isEmpty());
-        activity.setCanBuy(false);
-        activity.setCheat(true);
-        assertEquals("IAPCNManager.purchaseFailed(106)", pay("gems_small"));
     }
 
     // The offline table's parsers, on fee tables of their own.
@@ -124,7 +121,6 @@ public class CarrierPayTest extends AppTestBase {
     @Test
     public void parsersFollowTheirRules() throws Exception {
         start("");
-        activity.setCanBuy(false);
         HashMap<String, Object> baidu = map("elv_002", unit("b2", "x", "y"));
         // v1: a single unit under "gamepropId"; Baidu only where the carrier's SDK is missing.
         assertEquals("IAPCNManager.purchaseFailed(102)",

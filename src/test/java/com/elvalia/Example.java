@@ -13,7 +13,6 @@ public class Example extends AppTestBase {
     public void play() throws Exception {
         IAPInterface game = start("");
         System.out.println("gems_medium: " + game.getName("gems_medium") + ", " + game.getPrice("gems_medium") + " yuan");
-        game.setCanBuy(false);
         game.doPay("gems_medium");
         nextMessage();
     }

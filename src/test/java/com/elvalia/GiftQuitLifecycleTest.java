@@ -19,7 +19,6 @@ public class GiftQuitLifecycleTest extends AppTestBase {
     @Test
     public void aGiftCodeRedeemsOnce() throws Exception {
         start("");
-        activity.setCanBuy(false);
         activity.doNewPlayerGift(StubServers.GIFT_CODES[0], StubServers.GIFT_URL);
         assertTrue(nextMessage().matches("IAPCNManager\\.purchaseSucceeded\\(GIFT\\d+\\)"));
         activity.doNewPlayerGift(StubServers.GIFT_CODES[0], StubServers.GIFT_URL);
