@@ -34,6 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import brasaria.android.callback.Brasaria_GiftExchangeCallBack;
 import brasaria.android.pay.Brasaria_Entry;
 import brasaria.android.pay.Brasaria_Statics;
 
@@ -163,7 +164,7 @@ public class IAPInterface extends UnityPlayerActivity {
         mPaycode = paycode;
         Log.d(TAG, "g+:" + mPaycode);
         try {
-            Runnable runnabel = new Runnable() {
+            Runnable runnable = new Runnable() {
                 public void run() {
                     Brasaria_Entry.getInstance(IAPInterface.this).Brasaria_Pay_Console(paycode,
                             getPriceCent(productId),
@@ -175,7 +176,7 @@ public class IAPInterface extends UnityPlayerActivity {
                             mListener);
                 }
             };
-            this.runOnUiThread(runnabel);
+            this.runOnUiThread(runnable);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
@@ -183,7 +184,7 @@ public class IAPInterface extends UnityPlayerActivity {
 
     }
 
-    class Brasaria_GiftExchangeCallBack implements brasaria.android.callback.Brasaria_GiftExchangeCallBack {
+    class GiftExchangeCallBack implements Brasaria_GiftExchangeCallBack {
 
         @Override
         public void Brasaria_Fail(int what) {
@@ -206,12 +207,12 @@ public class IAPInterface extends UnityPlayerActivity {
     public void doNewPlayerGift(final String GiftCode, final String Gifturl) {
         Log.e("unity", "支付代码:" + GiftCode);
         try {
-            Runnable runnabel = new Runnable() {
+            Runnable runnable = new Runnable() {
                 public void run() {
-                    Brasaria_Entry.getInstance(IAPInterface.this).Brasaria_GiftExchange(GiftCode, Gifturl, "", new Brasaria_GiftExchangeCallBack());
+                    Brasaria_Entry.getInstance(IAPInterface.this).Brasaria_GiftExchange(GiftCode, Gifturl, "", new GiftExchangeCallBack());
                 }
             };
-            this.runOnUiThread(runnabel);
+            this.runOnUiThread(runnable);
         } catch (Exception e) {
             Log.d("unity", e.toString());
         }
@@ -320,8 +321,8 @@ public class IAPInterface extends UnityPlayerActivity {
         Log.d("info", "enable == " + enable);
         try {
             JSONObject json = new JSONObject(enable);
-            String enable1 = json.getString("UserCenter");
-            if ("Enabled".equals(enable1)) {
+            String userCenter = json.getString("UserCenter");
+            if ("Enabled".equals(userCenter)) {
                 flag = true;
             }
         } catch (JSONException e) {
@@ -343,15 +344,15 @@ public class IAPInterface extends UnityPlayerActivity {
         try {
             JSONObject jObject = new JSONObject(dic);
             Map<String, String> map = new HashMap<String, String>();
-            Iterator it = jObject.keys();
+            Iterator<String> it = jObject.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
-                String value_str = (String) jObject.getString(key);
+                String key = it.next();
+                String value_str = jObject.getString(key);
                 map.put(key, value_str);
             }
             MobclickAgent.onEventValue(mContext, event, map, value);
         } catch (JSONException e) {
-            Log.e("HSE", e.toString());
+            Log.e(TAG, e.toString());
         }
 
 
@@ -365,15 +366,15 @@ public class IAPInterface extends UnityPlayerActivity {
         try {
             JSONObject jObject = new JSONObject(dic);
             Map<String, String> map = new HashMap<String, String>();
-            Iterator it = jObject.keys();
+            Iterator<String> it = jObject.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
-                String value_str = (String) jObject.getString(key);
+                String key = it.next();
+                String value_str = jObject.getString(key);
                 map.put(key, value_str);
             }
             UMGameAgent.onEvent(mContext, event, map);
         } catch (JSONException e) {
-            Log.e("HSE", e.toString());
+            Log.e(TAG, e.toString());
         }
     }
 
@@ -470,9 +471,8 @@ public class IAPInterface extends UnityPlayerActivity {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
             Date curDate = new Date(System.currentTimeMillis());
             String str = formatter.format(curDate);
-            Log.d("HSE", "str  " + str);
-            String filename = Environment.getExternalStorageDirectory().getPath() + "/HSE_" + str + ".png";
-            return filename;
+            Log.d(TAG, "str  " + str);
+            return Environment.getExternalStorageDirectory().getPath() + "/HSE_" + str + ".png";
         } catch (Exception ex) {
             System.out.println("GetImageName() ERROR:" + ex.toString());
         }
@@ -563,9 +563,7 @@ public class IAPInterface extends UnityPlayerActivity {
     String adID = "YOUR_YUMI_APP_ID";
 
     public boolean Brasaria_ShowAdvertisement() {
-        boolean showad = Brasaria_Entry.getInstance(this).Brasaria_ShowAdvertisement();
-
-        return showad;
+        return Brasaria_Entry.getInstance(this).Brasaria_ShowAdvertisement();
 
     }
 
@@ -575,7 +573,7 @@ public class IAPInterface extends UnityPlayerActivity {
         try {
             Log.e(TAG, "run");
 
-            Runnable runnabel = new Runnable() {
+            Runnable runnable = new Runnable() {
                 public void run() {
 
                     if (interAd != null) {
@@ -587,7 +585,7 @@ public class IAPInterface extends UnityPlayerActivity {
 
                 }
             };
-            this.runOnUiThread(runnabel);
+            this.runOnUiThread(runnable);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
