@@ -3,6 +3,8 @@ package brasaria.android.channels.m4cBaidu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import com.duoku.platform.single.DKPlatform;
 import com.duoku.platform.single.DKPlatformSettings;
@@ -41,19 +43,19 @@ public class Brasaria_4C_Baidu {
 		
 		readGameID(con);
 		
-		DKPlatform.getInstance().init(Brasaria_Entry_Model.mActivity, ("landscape".equals(this.screen) ? true : false),
+		DKPlatform.getInstance().init(Brasaria_Entry_Model.mActivity, "landscape".equals(this.screen),
 				DKPlatformSettings.SdkMode.SDK_PAY, null, null, new IDKSDKCallBack() {
 					@Override
 					public void onResponse(
 							String arg) {
 						try {
-							JSONObject paramQueryListener = new JSONObject(
+							JSONObject response = new JSONObject(
 									arg);
 
-							int i = paramQueryListener
+							int functionCode = response
 									.getInt("function_code");
 
-							if (i == 5001) {
+							if (functionCode == 5001) {
 								Logs.i("msg",
 										"baidu init = BDG_CROSSRECOMMEND_INIT_FINSIH");
 							}
@@ -69,8 +71,8 @@ public class Brasaria_4C_Baidu {
 		DKPlatform.getInstance().bdgameInit(Brasaria_Entry_Model.mActivity, new IDKSDKCallBack() {
 			
 			@Override
-			public void onResponse(String paramString) {
-				Logs.i("msg", "baidu bggameInit, paramString = "+paramString);
+			public void onResponse(String arg) {
+				Logs.i("msg", "baidu bggameInit, arg = "+arg);
 			}
 		});
 		
@@ -80,11 +82,11 @@ public class Brasaria_4C_Baidu {
 	private void readGameID(Context con) {
 
 		try {
-			ApplicationInfo localApplicationInfo = con
+			ApplicationInfo applicationInfo = con
 					.getPackageManager().getApplicationInfo(
-							con.getPackageName(), 128);
+							con.getPackageName(), PackageManager.GET_META_DATA);
 
-			this.screen = localApplicationInfo.metaData.getString("brasaria_screenOrientation");
+			this.screen = applicationInfo.metaData.getString("brasaria_screenOrientation");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,37 +115,37 @@ public class Brasaria_4C_Baidu {
 	 IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() { 
 
          @Override 
-         public void onResponse(String paramString) { 
-             Logs.i("msg", "RechargeCallback, paramString == " + paramString);
+         public void onResponse(String arg) { 
+             Logs.i("msg", "RechargeCallback, arg == " + arg);
              try { 
-                 JSONObject localObject = new JSONObject(paramString); 
-                 int responseCode = localObject.getInt("function_status_code"); 
+                 JSONObject response = new JSONObject(arg); 
+                 int responseCode = response.getInt("function_status_code"); 
 
                  if (responseCode == 3010) { 
                      //支付成功 
 
                      String mOrderId = null, mOrderStatus = null, mOrderProductId = null, mOrderPrice = null, mOrderPayChannel = null, mOrderPriceOriginal = null; 
-                     if (localObject.has("bd_order_id")) { 
-                         mOrderId = localObject.getString("bd_order_id"); 
+                     if (response.has("bd_order_id")) { 
+                         mOrderId = response.getString("bd_order_id"); 
                      } 
 
-                     if (localObject.has("bd_order_status")) { 
-                         mOrderStatus = localObject.getString("bd_order_status"); 
+                     if (response.has("bd_order_status")) { 
+                         mOrderStatus = response.getString("bd_order_status"); 
                      } 
-                     if (localObject.has("bd_order_product_id")) { 
-                         mOrderProductId = localObject.getString("bd_order_product_id"); 
-                     } 
-
-                     if( localObject.has("bd_order_pay_channel")){ 
-                         mOrderPayChannel = localObject.getString("bd_order_pay_channel"); 
+                     if (response.has("bd_order_product_id")) { 
+                         mOrderProductId = response.getString("bd_order_product_id"); 
                      } 
 
-                     if (localObject.has("bd_order_price")) { 
-                         mOrderPrice = localObject.getString("bd_order_price"); 
+                     if( response.has("bd_order_pay_channel")){ 
+                         mOrderPayChannel = response.getString("bd_order_pay_channel"); 
                      } 
 
-                     if (localObject.has("bd_order_price_original")) { 
-                         mOrderPriceOriginal = localObject.getString("bd_order_price_original"); 
+                     if (response.has("bd_order_price")) { 
+                         mOrderPrice = response.getString("bd_order_price"); 
+                     } 
+
+                     if (response.has("bd_order_price_original")) { 
+                         mOrderPriceOriginal = response.getString("bd_order_price_original"); 
                      } 
 
                      Logs.i("msg","mOrderId == "+mOrderId+"\nmOrderStatus == "+mOrderStatus+"\nmOrderProductId == "+mOrderProductId+"\nmOrderPrice == "+mOrderPrice+"\nmOrderPayChannel == "+mOrderPayChannel+"\nmOrderPriceOriginal == "+mOrderPriceOriginal);
@@ -201,7 +203,7 @@ public class Brasaria_4C_Baidu {
 	public void StartPay(String chargeunitId) {
 
 		if (!DK_GetPhoneInfo.getInstance(Brasaria_Entry_Model.mActivity).NetworkIsAvailable()) {
-			Brasaria_Toast.makeText_ex(Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_opennetwork"), 1);
+			Brasaria_Toast.makeText_ex(Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_opennetwork"), Toast.LENGTH_LONG);
 			Brasaria_Statics.IsExecute = false;
 			Brasaria_Statics.PaymentFail(-5);
 			return;
@@ -233,7 +235,7 @@ public class Brasaria_4C_Baidu {
 							if (Brasaria_Entry_Model.getInstance().mChargeInfo == null) {
 								Brasaria_Statics.IsExecute = false;
 								Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity,
-										Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_prasecharginfoerror"), 0);
+										Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_prasecharginfoerror"), Toast.LENGTH_SHORT);
 								Brasaria_Statics.mChargingResult.Brasaria_PaymentFail(106, "", mPropId);
 								return;
 							}
@@ -257,13 +259,13 @@ public class Brasaria_4C_Baidu {
 								} catch (Exception e) {
 									e.printStackTrace();
 									Logs.e("msg", "Analysis_ChargrInfo, e == "+e);
-									Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_getcharginfoerror") + reset, 0);
+									Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_getcharginfoerror") + reset, Toast.LENGTH_SHORT);
 									Brasaria_Statics.mChargingResult.Brasaria_PaymentFail(reset, "", mPropId);
 								}
 							}
 						} else {
 
-							Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_getcharginfoerror") + reset, 0);
+							Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_getcharginfoerror") + reset, Toast.LENGTH_SHORT);
 							Brasaria_Statics.mChargingResult.Brasaria_PaymentFail(reset, "", mPropId);
 						}
 						Brasaria_Statics.IsExecute = false;
