@@ -2,6 +2,7 @@ package brasaria.android.channels.Info;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +57,7 @@ public class Brasaria_GetChargeInfo {
 			this.mListener.start();
 		}
 		if (Brasaria_Statics.IsNull(this.GetBilling_Url)) {
-			Brasaria_Toast.makeText(mContext, mContext.getString(Brasaria_GetResId.GetId(mContext, "brasaria_tip_payurlerror", "string")), 0);
+			Brasaria_Toast.makeText(mContext, mContext.getString(Brasaria_GetResId.GetId(mContext, "brasaria_tip_payurlerror", "string")), Toast.LENGTH_SHORT);
 			mListener.GetChargeInfo_Res(GetChargeInfo_Fail, -2, null);
 		} else {
 			mTask = new ExecuteTask();
@@ -74,13 +75,11 @@ public class Brasaria_GetChargeInfo {
 
 		@Override
 		protected void onPostExecute(String result) {
-			String des = null;
 			if (isCancelled()) {
-				des = null;
+				Response(null);
 			} else {
-				des = result;
+				Response(result);
 			}
-			Response(des);
 		}
 
 		@Override
@@ -92,15 +91,15 @@ public class Brasaria_GetChargeInfo {
 
 		JSONObject jObject = new JSONObject();
 
-		JSONObject jObject_optios = new JSONObject();
+		JSONObject jObject_options = new JSONObject();
 
 		try {
 
-			jObject_optios.put("chargeCash", chargeCash);
-			jObject_optios.put("currencyType", currencyType);
-			jObject_optios.put("propId", isStringNull(propid));
-			jObject_optios.put("virtualCoinUnit", isStringNull_2(virtualCoinUnit));
-			jObject_optios.put("virtualCoin", isStringNull_2(virtualCoin));
+			jObject_options.put("chargeCash", chargeCash);
+			jObject_options.put("currencyType", currencyType);
+			jObject_options.put("propId", emptyIfNull(propid));
+			jObject_options.put("virtualCoinUnit", minusOneIfEmpty(virtualCoinUnit));
+			jObject_options.put("virtualCoin", minusOneIfEmpty(virtualCoin));
 
 			String name = "";
 			if ("1".equals(propcount)) {
@@ -108,20 +107,20 @@ public class Brasaria_GetChargeInfo {
 			} else {
 				name = propcount + propname;
 			}
-			jObject_optios.put("propName", isStringNull(name));
-			jObject_optios.put("propCount", isStringNull(propcount));
-			jObject_optios.put("sdkVersion", isStringNull(Brasaria_Statics.SDKVER));
-			jObject_optios.put("userId", isStringNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
-			jObject_optios.put("roleId", isStringNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
-			jObject_optios.put("roleName", "");
-			jObject_optios.put("gameType", isStringNull(GameInfo.GameType));
-			jObject_optios.put("gameServerId", isStringNull("1"));
-			jObject_optios.put("gameClientVersion", isStringNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameVersion()));
-			jObject_optios.put("extendParams", isStringNull(ExtendParams));
-			jObject_optios.put("deliverUrl", isStringNull(Gameurl));
+			jObject_options.put("propName", emptyIfNull(name));
+			jObject_options.put("propCount", emptyIfNull(propcount));
+			jObject_options.put("sdkVersion", emptyIfNull(Brasaria_Statics.SDKVER));
+			jObject_options.put("userId", emptyIfNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
+			jObject_options.put("roleId", emptyIfNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID()));
+			jObject_options.put("roleName", "");
+			jObject_options.put("gameType", emptyIfNull(GameInfo.GameType));
+			jObject_options.put("gameServerId", emptyIfNull("1"));
+			jObject_options.put("gameClientVersion", emptyIfNull(Brasaria_Entry_Model.getInstance().mGameInfo.getGameVersion()));
+			jObject_options.put("extendParams", emptyIfNull(ExtendParams));
+			jObject_options.put("deliverUrl", emptyIfNull(Gameurl));
 
 			jObject.put("common", ReqData_head());
-			jObject.put("options", jObject_optios);
+			jObject.put("options", jObject_options);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -139,16 +138,16 @@ public class Brasaria_GetChargeInfo {
 			JSONObject jObject_device = new JSONObject();
 
 			jObject.put("interfaceId", "0002");
-			jObject.put("tokenId", isStringNull(Brasaria_Entry_Model.getInstance().userInfo.getUserToken()));
-			jObject.put("serviceId", isStringNull(Brasaria_Entry_Model.getInstance().localInitData.serviceId));
-			jObject.put("channelId", isStringNull(Brasaria_Entry_Model.getInstance().localInitData.channelId));
-			jObject.put("deviceGroupId", isStringNull(Brasaria_Entry_Model.getInstance().localInitData.deviceGroupId));
-			jObject.put("localeId", isStringNull(Brasaria_Entry_Model.getInstance().localInitData.localeId));
+			jObject.put("tokenId", emptyIfNull(Brasaria_Entry_Model.getInstance().userInfo.getUserToken()));
+			jObject.put("serviceId", emptyIfNull(Brasaria_Entry_Model.getInstance().localInitData.serviceId));
+			jObject.put("channelId", emptyIfNull(Brasaria_Entry_Model.getInstance().localInitData.channelId));
+			jObject.put("deviceGroupId", emptyIfNull(Brasaria_Entry_Model.getInstance().localInitData.deviceGroupId));
+			jObject.put("localeId", emptyIfNull(Brasaria_Entry_Model.getInstance().localInitData.localeId));
 
-			jObject_device.put("mac", isStringNull(Brasaria_Statics.mMapPhoneInfo.get("p_info_mac")));
+			jObject_device.put("mac", emptyIfNull(Brasaria_Statics.mMapPhoneInfo.get("p_info_mac")));
 			jObject_device.put("idfa", "");
 			jObject_device.put("deviceUniqueId", "");
-			jObject_device.put("phoneNum", isStringNull(Brasaria_Statics.mMapPhoneInfo.get("p_info_number")));
+			jObject_device.put("phoneNum", emptyIfNull(Brasaria_Statics.mMapPhoneInfo.get("p_info_number")));
 			jObject.put("device", jObject_device);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -158,8 +157,8 @@ public class Brasaria_GetChargeInfo {
 	}
 
 	// 获取数据
-	private String GetData(String restem) {
-		if (restem == null || restem == "") {
+	private String GetData(String request) {
+		if (request == null || request == "") {
 			return null;
 		}
 
@@ -168,14 +167,11 @@ public class Brasaria_GetChargeInfo {
 		Brasaria_Go_Http http_go = new Brasaria_Go_Http(mContext);
 
 		StringBuilder builder = new StringBuilder();
-		String Content = "";
 		builder.append("jsonStr=");
-		builder.append(DK_CreateSecret.EncryptByDESFromStringKey(restem, Brasaria_Statics.SecretKey));
+		builder.append(DK_CreateSecret.EncryptByDESFromStringKey(request, Brasaria_Statics.SecretKey));
 		builder.append("&dk=");
 		builder.append(Brasaria_Statics.SecretDK);
-		Content = builder.toString();
-		String src = null;
-		src = http_go.Get_HttpString(GetBilling_Url, Content, false, true, Brasaria_Statics.getHeader(), 0);
+		String src = http_go.Get_HttpString(GetBilling_Url, builder.toString(), false, true, Brasaria_Statics.getHeader(), 0);
 
 		if (src != null) {
 			des = DK_CreateSecret.DecryptByDESFromStringKey(src, Brasaria_Statics.SecretKey);
@@ -243,14 +239,14 @@ public class Brasaria_GetChargeInfo {
 
 	
 	
-	private String isStringNull(String arg) {
+	private String emptyIfNull(String arg) {
 		if (arg == null)
 			return "";
 		else
 			return arg;
 	}
 	
-	private String isStringNull_2(String arg) {
+	private String minusOneIfEmpty(String arg) {
 		if (Brasaria_Statics.IsNull(arg)) {
 			return "-1";
 		} else {
