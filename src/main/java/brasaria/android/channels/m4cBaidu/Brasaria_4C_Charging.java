@@ -1,6 +1,7 @@
 package brasaria.android.channels.m4cBaidu;
 
 import android.content.res.Configuration;
+import android.widget.Toast;
 
 import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
@@ -125,14 +126,14 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 				Logs.i("info", "Pay, PayType_cum, customcode == " + customcode);
 				Utils.getInstances().pay(Brasaria_Entry_Model.mActivity, customcode, new Utils.UnipayPayResultListener() {
 					@Override
-					public void PayResult(String paycode, int c, int d, String msg) {
-						Logs.i("info", "paycode == " + paycode + ", flag1 == " + c + ", flag2 == " + d + ", desc == " + msg);
+					public void PayResult(String paycode, int flag1, int flag2, String msg) {
+						Logs.i("info", "paycode == " + paycode + ", flag1 == " + flag1 + ", flag2 == " + flag2 + ", desc == " + msg);
 						// Flag 1 reports success, and flag 3 reports failure 103, the same code
 						// the telecom cancel callback uses. Any other flag shows a toast with the
 						// message and reports failure 102.
-						switch (c) {
+						switch (flag1) {
 						case 1:
-							Brasaria_Statics.PaymentSuccess(true, c, 1);
+							Brasaria_Statics.PaymentSuccess(true, flag1, 1);
 							break;
 						case 3:
 							Brasaria_Statics.PaymentFail(103);
@@ -140,7 +141,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						default:
 							Brasaria_Toast
 									.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail") + "["
-											+ msg + "]", 0);
+											+ msg + "]", Toast.LENGTH_SHORT);
 							Brasaria_Statics.PaymentFail(102);
 							break;
 						}
@@ -148,8 +149,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 				});
 				// The order log is sent right after the pay call is started, before its result
 				// callback arrives.
-				Brasaria_SendOrderLog mSendOrderLog = new Brasaria_SendOrderLog();
-				mSendOrderLog.SendOrderLog();
+				new Brasaria_SendOrderLog().SendOrderLog();
 				break;
 			case PayType_ctm:
 				Logs.i("info", "ctm pay, mEgame_Prop_Alias == " + mEgame_Prop_Alias);
@@ -166,7 +166,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					@Override
 					public void payFailed(Map<String, String> params, int errorInt) {
 						Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail")
-								+ "[" + errorInt + "]", 0);
+								+ "[" + errorInt + "]", Toast.LENGTH_SHORT);
 						Brasaria_Statics.PaymentFail(102);
 					}
 
@@ -175,8 +175,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						Brasaria_Statics.PaymentFail(103);
 					}
 				});
-				Brasaria_SendOrderLog mSendOrderLog2 = new Brasaria_SendOrderLog();
-				mSendOrderLog2.SendOrderLog();
+				new Brasaria_SendOrderLog().SendOrderLog();
 				break;
 			case PayType_jscmcc:
 				Brasaria_4C_Jscmcc.getInstance().pay(mBillingIndex, chargeunitId);
@@ -192,7 +191,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 			Logs.e("info", "4C Pay is error, e == " + e);
 			Brasaria_Statics.PaymentFail(102);
 			Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail"),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 		// The result of a payment arrives through the callbacks or the catch block. The return
 		// value is always true, whatever mPayType is.
@@ -240,8 +239,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					return false;
 				}
 				if ("CMCC".equals(Brasaria_Statics.mSimType)) {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("YIDONGMMSDK");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("YIDONGMMSDK");
 					// When IsJscmccPay is true, MM is skipped even if its entries exist, and the
 					// YOUXIJIDIDANJISDK entries are tried next.
 					if (map_chargeUnits != null && !Brasaria_Statics.IsJscmccPay(Brasaria_Entry_Model.mActivity)) {
@@ -305,8 +303,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						}
 					}
 				} else if ("CUM".equals(Brasaria_Statics.mSimType)) {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("UNIPAYSDK");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("UNIPAYSDK");
 					if (map_chargeUnits != null) {
 						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
 						if (map_chargeUnits.size() == 1)
@@ -343,8 +340,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						}
 					}
 				} else if ("CTM".equals(Brasaria_Statics.mSimType)) {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("DIANXINAIYOUXIDANJISDK");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("DIANXINAIYOUXIDANJISDK");
 					// This follows the same rule: pcbaidu is used only when the telecom SDK map is
 					// missing entirely.
 					if (map_chargeUnits == null) {
@@ -382,8 +378,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						}
 					}
 				} else {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("pcbaidu");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("pcbaidu");
 					if (map_chargeUnits != null) {
 						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
 						if (map_chargeUnits.size() == 1)
@@ -424,13 +419,11 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					return false;
 				}
 				if ("CMCC".equals(Brasaria_Statics.mSimType)) {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("YIDONGMMSDK");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("YIDONGMMSDK");
 					if (map_chargeUnits != null && !Brasaria_Statics.IsJscmccPay(Brasaria_Entry_Model.mActivity)) {
-						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
 						// The unit is always looked up by prop id. There is no single-entry
 						// "gamepropId" shortcut here.
-						mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+						Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 						if (mchargeUnit != null)
 							try {
 								mm_Pay_Code = mchargeUnit.mMap_params.get("paycode").trim();
@@ -446,8 +439,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						// other entries.
 						map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("YOUXIJIDIDANJISDK");
 						if (map_chargeUnits != null) {
-							Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
-							mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+							Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 							if (mchargeUnit != null)
 								try {
 									mBillingIndex = mchargeUnit.mMap_params.get("consumecode").trim();
@@ -462,8 +454,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						// parse.
 						map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("pcbaidu");
 						if (map_chargeUnits != null) {
-							Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
-							mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+							Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 							if (mchargeUnit != null)
 								try {
 									chargeunitId = mchargeUnit.chargeunitId.trim();
@@ -475,11 +466,9 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 						}
 					}
 				} else if ("CUM".equals(Brasaria_Statics.mSimType)) {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("UNIPAYSDK");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("UNIPAYSDK");
 					if (map_chargeUnits != null) {
-						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
-						mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+						Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 						if (mchargeUnit != null)
 							try {
 								mVacCustomCode = mchargeUnit.mMap_params.get("customCode").trim();
@@ -493,8 +482,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					// This is reached after any failure in the UNIPAYSDK lookup above.
 					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("pcbaidu");
 					if (map_chargeUnits != null) {
-						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
-						mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+						Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 						if (mchargeUnit != null)
 							try {
 								chargeunitId = mchargeUnit.chargeunitId.trim();
@@ -505,11 +493,9 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 							}
 					}
 				} else if ("CTM".equals(Brasaria_Statics.mSimType)) {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("DIANXINAIYOUXIDANJISDK");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("DIANXINAIYOUXIDANJISDK");
 					if (map_chargeUnits != null) {
-						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
-						mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+						Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 						if (mchargeUnit != null) {
 							try {
 								mEgame_Prop_Alias = mchargeUnit.mMap_params.get("prop_alias").trim();
@@ -525,8 +511,7 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 					// above.
 					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("pcbaidu");
 					if (map_chargeUnits != null) {
-						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
-						mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+						Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 						if (mchargeUnit != null)
 							try {
 								chargeunitId = mchargeUnit.chargeunitId.trim();
@@ -537,11 +522,9 @@ public class Brasaria_4C_Charging extends Brasaria_Base_Charging {
 							}
 					}
 				} else {
-					HashMap<String, Object> map_chargeUnits = null;
-					map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("pcbaidu");
+					HashMap<String, Object> map_chargeUnits = (HashMap<String, Object>) map_payShortNames.get("pcbaidu");
 					if (map_chargeUnits != null) {
-						Brasaria_OfflineManager.chargeUnit mchargeUnit = null;
-						mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
+						Brasaria_OfflineManager.chargeUnit mchargeUnit = (Brasaria_OfflineManager.chargeUnit) map_chargeUnits.get(Brasaria_Entry_Model.getInstance().mChargeInfo.getPropId());
 						if (mchargeUnit != null)
 							try {
 								chargeunitId = mchargeUnit.chargeunitId.trim();
