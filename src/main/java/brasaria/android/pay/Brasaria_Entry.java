@@ -3,6 +3,7 @@ package brasaria.android.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.widget.Toast;
 
 import java.net.URLEncoder;
 
@@ -71,7 +72,7 @@ public class Brasaria_Entry {
 		if (mCharging.Analysis_ChargrInfo(null)) {
 			mCharging.Pay();
 		} else {
-			Brasaria_Toast.makeText_ex(Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_prasecharginfoerror"), 0);
+			Brasaria_Toast.makeText_ex(Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_tip_prasecharginfoerror"), Toast.LENGTH_SHORT);
 			Brasaria_Statics.PaymentFail(106);
 		}
 	}

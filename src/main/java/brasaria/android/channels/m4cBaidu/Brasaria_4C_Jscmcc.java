@@ -1,6 +1,7 @@
 package brasaria.android.channels.m4cBaidu;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -41,7 +42,7 @@ public class Brasaria_4C_Jscmcc {
 					break;
 				default:
 					Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity,
-							Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail") + "[" + resultCode + "]", 0);
+							Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail") + "[" + resultCode + "]", Toast.LENGTH_SHORT);
 					Brasaria_Statics.PaymentFail(102);
 					break;
 				}
